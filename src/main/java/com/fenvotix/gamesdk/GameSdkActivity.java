@@ -452,7 +452,7 @@ public class GameSdkActivity extends BaseActivity {
         Log.d("GoogleApiClient", "activityResult requestCode: " + requestCode + " resultCode: " + resultCode);
         if (!FacebookSocialService.isFacebookLogin) {
             try {
-                WACommonProxy.onActivityResult(requestCode, resultCode, data);
+                WACommonProxy.onActivityResult(_gameActivity.get(), requestCode, resultCode, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1442,46 +1442,54 @@ public class GameSdkActivity extends BaseActivity {
     @Override
     public void onResume() {
         payStartTime = System.currentTimeMillis();
+        WACommonProxy.onResume(_gameActivity.get());
     }
 
     @Override
     public void onPause() {
-
+        WACommonProxy.onPause(_gameActivity.get());
     }
 
     @Override
     public void onStop() {
-
+        WACommonProxy.onStop(_gameActivity.get());
     }
 
     @Override
     public void onStart() {
-
+        WACommonProxy.onStart(_gameActivity.get());
     }
 
     @Override
     public void onRestart() {
-
+        WACommonProxy.onRestart(_gameActivity.get());
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-
+        WACommonProxy.onNewIntent(_gameActivity.get(), intent);
     }
 
     public void showSocial() {
     }
 
+    /**
+     * Shows or hides the SDK's float view, once createFloatButton has created it.
+     */
     public void setShowFloatButton(boolean show) {
-
+        if (m_hasCreateFloat) {
+            WACommonProxy.floatView(_gameActivity.get(), "WINGA", show);
+        }
     }
 
     public void createFloatButton() {
-
+        WACommonProxy.floatView(_gameActivity.get(), "WINGA", true);
+        m_hasCreateFloat = true;
     }
 
     @Override
     public void onDestroy() {
+        WACommonProxy.onDestroy(_gameActivity.get());
     }
 
 }

@@ -546,7 +546,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 
     @Override
     public void hideLoading() {
-
+        handler.sendEmptyMessage(100000);
     }
 
     @Override
@@ -556,6 +556,6 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 
     @Override
     public void showLoading() {
-
+        handler.sendEmptyMessage(99999);
     }
 }

@@ -1,0 +1,7 @@
+package com.wa.sdk;
+
+/**
+ * Activity analytics of a common component.
+ */
+public class WAActivityAnalytics {
+}

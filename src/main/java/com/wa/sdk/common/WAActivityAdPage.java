@@ -1,0 +1,7 @@
+package com.wa.sdk.common;
+
+/**
+ * An activity advertising page of a common component.
+ */
+public class WAActivityAdPage {
+}

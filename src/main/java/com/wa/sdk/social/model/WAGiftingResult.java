@@ -1,0 +1,6 @@
+package com.wa.sdk.social.model;
+
+import com.wa.sdk.common.model.WAResult;
+
+public class WAGiftingResult extends WAResult {
+}

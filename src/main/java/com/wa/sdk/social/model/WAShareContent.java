@@ -1,0 +1,7 @@
+package com.wa.sdk.social.model;
+
+/**
+ * Content shared through WASocialProxy.share.
+ */
+public abstract class WAShareContent {
+}

@@ -1,0 +1,32 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's access token: the current one is set by a successful login.
+ */
+public class AccessToken {
+
+    private static AccessToken sCurrent;
+    private final String mToken;
+    private final String mUserId;
+
+    public AccessToken(String token, String userId) {
+        mToken = token;
+        mUserId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return sCurrent;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        sCurrent = token;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
+
+    public String getUserId() {
+        return mUserId;
+    }
+}
