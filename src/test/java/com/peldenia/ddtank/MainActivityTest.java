@@ -12,18 +12,15 @@ import com.wa.sdk.pay.WAPayProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void startsLikeAndroid() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = GameTestSupport.start();
         assertEquals("wa-app-1", WASdkProperties.getInstance().getSdkAppId());
         assertTrue(WAPayProxy.isPayServiceAvailable(activity));
         assertEquals(Manifest.permission.POST_NOTIFICATIONS,

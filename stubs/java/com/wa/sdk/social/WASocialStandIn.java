@@ -1,12 +1,15 @@
 package com.wa.sdk.social;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WACallbackManager;
 import com.wa.sdk.common.model.WAResult;
+import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.social.model.WAFBGameRequestResult;
 import com.wa.sdk.social.model.WAFBGraphObjectResult;
 import com.wa.sdk.social.model.WAFriendsResult;
@@ -35,13 +38,12 @@ import java.util.TreeMap;
  * one subclass a platform. Screens a user answers (share, requests, invites, gifts, game sign-in)
  * are Intents "com.wa.sdk.social.SCREEN" started for a result, handled through WACallbackManager;
  * what would go to the platform's servers is printed as one line; sign-in, achievements, scores,
- * groups and the entry intent are kept per platform.
+ * groups and the entry intent are kept per platform (the sign-in in the app's preferences).
  */
 public abstract class WASocialStandIn implements WAISocial {
 
     public static final String ACTION_PREFIX = "com.wa.sdk.social.";
 
-    private static final Set<String> sSignedIn = new HashSet<>();
     private static final Map<String, Map<String, Integer>> sAchievements = new HashMap<>();
     private static final Map<String, Map<Integer, String>> sScores = new HashMap<>();
     private static final Map<String, Set<String>> sGroups = new HashMap<>();
@@ -72,6 +74,15 @@ public abstract class WASocialStandIn implements WAISocial {
                 .putExtra("platform", platform()), requestCode());
     }
 
+    private SharedPreferences prefs() {
+        return WASdkProperties.getInstance().getApplicationContext()
+                .getSharedPreferences("wa_sdk_social", Context.MODE_PRIVATE);
+    }
+
+    private boolean isSignedIn() {
+        return prefs().getBoolean(platform() + "_signed_in", false);
+    }
+
     private void send(String what) {
         System.out.println(platform() + " " + what);
     }
@@ -84,7 +95,7 @@ public abstract class WASocialStandIn implements WAISocial {
     }
 
     private <T> boolean signedIn(WACallback<T> callback) {
-        if (!sSignedIn.contains(platform())) {
+        if (!isSignedIn()) {
             callback.onError(400, platform() + " not signed in", null, null);
             return false;
         }
@@ -200,14 +211,14 @@ public abstract class WASocialStandIn implements WAISocial {
 
     @Override
     public void signInGame(Activity activity, WACallback<WAPlayer> callback) {
-        if (sSignedIn.contains(platform())) {
+        if (isSignedIn()) {
             callback.onSuccess(200, "success", new WAPlayer());
             return;
         }
         screen(activity, "SIGN_IN", new Intent(), callback, new WAPlayer(), new Runnable() {
             @Override
             public void run() {
-                sSignedIn.add(platform());
+                prefs().edit().putBoolean(platform() + "_signed_in", true).apply();
             }
         });
     }
