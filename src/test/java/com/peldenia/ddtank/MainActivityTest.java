@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.WindowManager;
 
+import com.facebook.FacebookSdk;
+import com.fenvotix.gamesdk.JniCallback;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.pay.WAPayProxy;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -21,11 +25,20 @@ public class MainActivityTest {
     @Test
     public void startsLikeAndroid() {
         MainActivity activity = GameTestSupport.start();
+        assertEquals("nativeLogoutSdkCallback(true)\n",
+                GameTestSupport.printed(() -> JniCallback.nativeLogoutSdkCallback(true)).replace("\r", ""));
         assertEquals("wa-app-1", WASdkProperties.getInstance().getSdkAppId());
         assertTrue(WAPayProxy.isPayServiceAvailable(activity));
+        assertTrue(FacebookSdk.isInitialized());
         assertEquals(Manifest.permission.POST_NOTIFICATIONS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
+                activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
+        assertEquals(activity.getString(com.welneza.ddtankbrazil.R.string.loading),
+                shadowOf(loading).getMessage().toString());
+        // the lifecycle reaches the SDK's common component
+        assertTrue(ShadowLog.getLogsForTag("WAWingaCommon").stream().anyMatch(l -> l.msg.equals("onResume")));
     }
 }
