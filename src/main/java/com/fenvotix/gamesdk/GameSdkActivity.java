@@ -581,8 +581,6 @@ public class GameSdkActivity extends BaseActivity {
                     JniCallback.nativePayCallback(false);
                 } else {
                     m_bBuyRequest = false;
-                    // the replay goes on with the accepted call: the throttle it stamped must not drop it
-                    payStartTime = 0;
                     pay(m_payProductIDString,m_payExtInfoString);
                 }
             } else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.peldenia.ddtank.GameTestSupport;
 import com.peldenia.ddtank.MainActivity;
@@ -37,12 +38,16 @@ public class GameSdkPayTest {
 
     /** Waits past the pay throttle, then pays productId and returns what was printed. */
     private static String pay(String productId) {
+        pause();
+        return printed(() -> MainActivity.sendMessageAsynPay(productId, "order-" + productId));
+    }
+
+    private static void pause() {
         try {
             Thread.sleep(150);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        return printed(() -> MainActivity.sendMessageAsynPay(productId, "order-" + productId));
     }
 
     private static Intent payScreen(Activity a, String productId) {
@@ -84,7 +89,13 @@ public class GameSdkPayTest {
     public void payBeforeQueryReplaysAndPaidReports() {
         MainActivity a = start();
         product("pay_paid");
-        assertEquals("", pay("pay_paid"));
+        // the store answers the query later: past the throttle, the pending buy is replayed
+        assertEquals("", printed(() -> {
+            pause();
+            MainActivity.sendMessageAsynPay("pay_paid", "order-pay_paid");
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            pause();
+        }));
         payScreen(a, "pay_paid");
         WAPayProxy.setPaid(true);
         try {

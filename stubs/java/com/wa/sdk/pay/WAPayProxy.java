@@ -3,6 +3,8 @@ package com.wa.sdk.pay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WACallbackManager;
@@ -52,8 +54,10 @@ public final class WAPayProxy {
         return sInitialized;
     }
 
-    public static void queryInventory(WACallback<WASkuResult> callback) {
-        callback.onSuccess(200, "Query success", new WASkuResult(200, "Query success", new ArrayList<>(sCatalog.values())));
+    /** Answers later on the main thread, as a store does over the network. */
+    public static void queryInventory(final WACallback<WASkuResult> callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(200, "Query success",
+                new WASkuResult(200, "Query success", new ArrayList<>(sCatalog.values()))));
     }
 
     public static void payUI(Activity activity, final String productId, String extInfo,
