@@ -35,6 +35,7 @@ public class WAWingaCommon implements WAICommon {
     private static final String TAG = "WAWingaCommon";
     private static boolean sLogcat;
     private static WAPermissionCallback sPendingCallback;
+    private static String sPendingPermission;
 
     @Override
     public void enableLogcat(Activity activity) {
@@ -72,6 +73,7 @@ public class WAWingaCommon implements WAICommon {
             return;
         }
         sPendingCallback = callback;
+        sPendingPermission = permission;
         ActivityCompat.requestPermissions(activity, new String[]{permission}, REQUEST_CODE_PERMISSION);
     }
 
@@ -82,8 +84,9 @@ public class WAWingaCommon implements WAICommon {
         }
         WAPermissionCallback callback = sPendingCallback;
         sPendingCallback = null;
-        if (callback != null && permissions.length > 0) {
-            callback.onRequestPermissionResult(permissions[0],
+        // empty arrays: Android cancelled the request (another one was showing), so it is denied
+        if (callback != null) {
+            callback.onRequestPermissionResult(sPendingPermission,
                     grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
         return true;
