@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.wa.sdk.common.WAConfig;
 import com.wa.sdk.common.utils.StringUtil;
@@ -63,7 +64,7 @@ public final class WASdkProperties {
         mSdkAppKey = metaData.getString(META_APP_KEY, "");
         mSdkRequestBaseUrl = metaData.getString(META_REQUEST_BASE_URL, "");
         String multi = metaData.getString(META_MULTI_PLATFORM_MODULES, "");
-        mMultiPlatformModules = new HashSet<>(Arrays.asList(multi.split(",")));
+        mMultiPlatformModules = new HashSet<>(Arrays.asList(TextUtils.split(multi, ",")));
         mComponents.clear();
         for (String key : metaData.keySet()) {
             if (!key.startsWith(META_COMPONENT_PREFIX)) {

@@ -116,11 +116,16 @@ public class WAWingaUser implements WAIUser {
         activity.startActivityForResult(new Intent(ACTION_PREFIX + screen).putExtras(extras), requestCode);
     }
 
-    /** The usual answer of a screen: OK succeeds with result, cancel cancels, anything else fails. */
-    private static <T> WACallbackManager.CallbackImpl answer(final WACallback<T> callback, final T result) {
+    /** Makes a screen's answer from its result data. */
+    private interface ResultOf<T> {
+        T from(Intent data);
+    }
+
+    /** The usual answer of a screen: OK succeeds with what its data makes, cancel cancels, anything else fails. */
+    private static <T> WACallbackManager.CallbackImpl answer(final WACallback<T> callback, final ResultOf<T> result) {
         return (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(200, "success", result);
+                callback.onSuccess(200, "success", result.from(data));
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
             } else {
@@ -147,16 +152,7 @@ public class WAWingaUser implements WAIUser {
 
     @Override
     public void loginUI(Activity activity, boolean delayShow, final WACallback<WALoginResult> callback) {
-        startScreen(activity, "LOGIN", REQUEST_CODE_LOGIN, new Intent(), (resultCode, data) -> {
-            if (resultCode == Activity.RESULT_OK && data != null) {
-                callback.onSuccess(200, "Login success", sessionFrom(data));
-            } else if (resultCode == Activity.RESULT_CANCELED) {
-                callback.onCancel();
-            } else {
-                callback.onError(400, "Login failed", null, null);
-            }
-            return true;
-        });
+        startScreen(activity, "LOGIN", REQUEST_CODE_LOGIN, new Intent(), answer(callback, WAWingaUser::sessionFrom));
     }
 
     @Override
@@ -178,16 +174,7 @@ public class WAWingaUser implements WAIUser {
     public void bindingAccount(Activity activity, final String mode, String extInfo, final WABindCallback callback) {
         callback.onBindingAccount(mode, extInfo);
         startScreen(activity, "BIND_ACCOUNT", REQUEST_CODE_BIND, new Intent().putExtra("platform", mode),
-                (resultCode, data) -> {
-                    if (resultCode == Activity.RESULT_OK && data != null) {
-                        callback.onSuccess(200, "Bind success", updateBound(true, data.putExtra("platform", mode)));
-                    } else if (resultCode == Activity.RESULT_CANCELED) {
-                        callback.onCancel();
-                    } else {
-                        callback.onError(400, "Bind failed", null, null);
-                    }
-                    return true;
-                });
+                answer(callback, data -> updateBound(true, data.putExtra("platform", mode))));
     }
 
     @Override
@@ -288,7 +275,7 @@ public class WAWingaUser implements WAIUser {
     @Override
     public void showUserCenterNoticeUI(Activity activity, WACallback<WAShortUrlResult> callback) {
         startScreen(activity, "USER_CENTER_NOTICE", REQUEST_CODE_NOTICE, new Intent(),
-                answer(callback, new WAShortUrlResult()));
+                answer(callback, data -> new WAShortUrlResult()));
     }
 
     @Override
@@ -324,12 +311,10 @@ public class WAWingaUser implements WAIUser {
 
     @Override
     public void requestDeleteAccountUI(Activity activity, final WACallback<WAResult> callback) {
-        startScreen(activity, "DELETE_ACCOUNT", REQUEST_CODE_DELETE_ACCOUNT, new Intent(), (resultCode, data) -> {
-            if (resultCode == Activity.RESULT_OK) {
-                clearLoginCache();
-            }
-            return answer(callback, null).onActivityResult(resultCode, data);
-        });
+        startScreen(activity, "DELETE_ACCOUNT", REQUEST_CODE_DELETE_ACCOUNT, new Intent(), answer(callback, data -> {
+            clearLoginCache();
+            return null;
+        }));
     }
 
     @Override
