@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.app.ProgressDialog;
 import android.view.WindowManager;
 
 import com.facebook.FacebookSdk;
 import com.fenvotix.gamesdk.JniCallback;
+import com.sdk.common.ImagePicker;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.pay.WAPayProxy;
 
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,5 +47,15 @@ public class MainActivityTest {
                 shadowOf(loading).getMessage().toString());
         // the lifecycle reaches the SDK's common component
         assertTrue(ShadowLog.getLogsForTag("WAWingaCommon").stream().anyMatch(l -> l.msg.equals("onResume")));
+    }
+
+    @Test
+    public void activityResultReachesImagePicker() {
+        MainActivity activity = GameTestSupport.start();
+        Intent picked = new Intent().setData(Uri.parse("content://images/7"));
+        activity.onActivityResult(ImagePicker.REQUEST_CODE_PICK_IMAGE, Activity.RESULT_OK, picked);
+        activity.onActivityResult(ImagePicker.REQUEST_CODE_PICK_IMAGE, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("picked content://images/7", "pick cancelled: 0"),
+                ShadowLog.getLogsForTag("ImagePicker").stream().map(l -> l.msg).collect(Collectors.toList()));
     }
 }
