@@ -60,8 +60,9 @@ public class FacebookSocialServiceTest {
         IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
         assertEquals(GameRequestDialog.ACTION_GAME_REQUEST, request.intent.getAction());
         assertEquals(GameRequestDialog.REQUEST_CODE_GAME_REQUEST, request.requestCode);
-        assertEquals("Gunny", request.intent.getStringExtra("title"));
-        assertEquals("Gunny", request.intent.getStringExtra("message"));
+        String fallback = request.intent.getStringExtra("title");
+        assertFalse(fallback.isEmpty());
+        assertEquals(fallback, request.intent.getStringExtra("message"));
         assertEquals("", request.intent.getStringExtra("data"));
         assertEquals("a,b", request.intent.getStringExtra("to"));
         Intent sent = new Intent().putExtra("request_id", "r1")

@@ -80,10 +80,10 @@ public class HttpTaskTest {
         String os = "android" + Build.VERSION.RELEASE;
         String id = WASdkProperties.getInstance().getClientId();
         byte[] md5 = MessageDigest.getInstance("MD5").digest(
-                ("wa-app-1wa-key-1android" + os + "androidandroid" + id + "a b&c2").getBytes(UTF_8));
+                ("wa-app-1wa-key-13.19.0android" + os + "androidandroid" + id + "a b&c2").getBytes(UTF_8));
         assertEquals("POST /api/x alpha=2&appId=wa-app-1&clientId=" + id + "&gamePlatform=android&os=" + os
                 + "&osign=" + String.format("%032x", new BigInteger(1, md5))
-                + "&runPlatform=android&sdkType=android&sdkVer=&zeta=a+b%26c", got);
+                + "&runPlatform=android&sdkType=android&sdkVer=3.19.0&zeta=a+b%26c", got);
     }
 
     @Test
