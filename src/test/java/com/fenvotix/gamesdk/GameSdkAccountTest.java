@@ -2,6 +2,7 @@ package com.fenvotix.gamesdk;
 
 import static com.peldenia.ddtank.GameTestSupport.answer;
 import static com.peldenia.ddtank.GameTestSupport.printed;
+import static com.peldenia.ddtank.GameTestSupport.startPastPermissionRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.peldenia.ddtank.GameTestSupport;
 import com.peldenia.ddtank.MainActivity;
 import com.wa.sdk.apw.WAApwProxy;
 import com.wa.sdk.apw.WAAppWall;
@@ -31,13 +31,6 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkAccountTest {
-
-    /** MainActivity started, its notification permission request left unanswered. */
-    private static MainActivity start() {
-        MainActivity a = GameTestSupport.start();
-        shadowOf(a).getNextStartedActivityForResult();
-        return a;
-    }
 
     private static Intent session(String userId, String platform) {
         return new Intent().putExtra("userId", userId).putExtra("token", "tok-" + userId)
@@ -65,7 +58,7 @@ public class GameSdkAccountTest {
 
     @Test
     public void initSdkHidesAppWallIconOnce() {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         View content = a.findViewById(android.R.id.content);
         WAApwProxy.showEntryFlowIcon(a);
         assertNotNull(content.findViewWithTag(WAAppWall.ICON_TAG));
@@ -78,7 +71,7 @@ public class GameSdkAccountTest {
 
     @Test
     public void loginAfterInitReportsSession() {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         printed(() -> MainActivity.sendMessageLogin("Guest"));
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         MainActivity.sendMessageInitSdk();
@@ -97,7 +90,7 @@ public class GameSdkAccountTest {
 
     @Test
     public void logoutReportsAndDropsToken() {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         login(a, "u2", "GUEST");
         assertEquals("nativeLogoutSdkCallback(true)\n", printed(MainActivity::sendMessageLogout));
         assertFalse(loginPrefs(a).contains(WAConfig.SP_KEY_LOGIN_WA_TOKEN));
@@ -105,7 +98,7 @@ public class GameSdkAccountTest {
 
     @Test
     public void floatButtonShowsAndHidesOnceCreated() throws Exception {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         View content = a.findViewById(android.R.id.content);
         printed(() -> MainActivity.sendMessageShowFloatButton(true, "r0", "s0", "1"));
         assertNull(content.findViewWithTag(WAWingaCommon.FLOAT_VIEW_TAG));
@@ -122,7 +115,7 @@ public class GameSdkAccountTest {
 
     @Test
     public void accountManagerReportsSwitchAndBinding() throws Exception {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         printed(MainActivity::sendMessageEnterPlatform);
         assertEquals("com.wa.sdk.wa.ACCOUNT_MANAGER", shadowOf(a).peekNextStartedActivityForResult().intent.getAction());
         assertEquals("nativeSwitchAccountCallback()\n",
@@ -148,7 +141,7 @@ public class GameSdkAccountTest {
 
     @Test
     public void enterGameSetsRoleServerLevel() {
-        start();
+        startPastPermissionRequest();
         WASdkProperties p = WASdkProperties.getInstance();
         printed(() -> MainActivity.sendMessageGotoGame("{\"roleId\":\"r9\",\"serverId\":\"s9\",\"roleLevel\":12}"));
         assertEquals("r9 s9 12", p.getGameUserId() + " " + p.getServerId() + " " + p.getLevel());
@@ -158,7 +151,7 @@ public class GameSdkAccountTest {
 
     @Test
     public void bindQueryAndUnbind() throws Exception {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         login(a, "u5", "GUEST");
         printed(() -> MainActivity.bindingToPlatform("Google", ""));
         assertEquals("com.wa.sdk.wa.BIND_ACCOUNT", shadowOf(a).peekNextStartedActivityForResult().intent.getAction());
@@ -181,7 +174,7 @@ public class GameSdkAccountTest {
 
     @Test
     public void bindRefusedForLoginPlatformAndUnknownPlatform() {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         login(a, "u6", "GOOGLE");
         for (String platform : new String[] {"Google", "WINGA"}) {
             assertEquals("nativeBindingToPlatformCallback(false, -1)\n",

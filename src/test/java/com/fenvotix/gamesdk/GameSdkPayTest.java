@@ -2,6 +2,7 @@ package com.fenvotix.gamesdk;
 
 import static com.peldenia.ddtank.GameTestSupport.answer;
 import static com.peldenia.ddtank.GameTestSupport.printed;
+import static com.peldenia.ddtank.GameTestSupport.startPastPermissionRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.peldenia.ddtank.GameTestSupport;
 import com.peldenia.ddtank.MainActivity;
 import com.wa.sdk.pay.WAPayProxy;
 import com.wa.sdk.pay.model.WASkuDetails;
@@ -22,13 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkPayTest {
-
-    /** MainActivity started, its notification permission request left unanswered. */
-    private static MainActivity start() {
-        MainActivity a = GameTestSupport.start();
-        shadowOf(a).getNextStartedActivityForResult();
-        return a;
-    }
 
     private static WASkuDetails product(String sku) {
         WASkuDetails details = new WASkuDetails(sku, "title " + sku, "R$ 1,00");
@@ -59,7 +52,7 @@ public class GameSdkPayTest {
 
     @Test
     public void productDetailsQueryThenCache() {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         WASkuDetails one = product("pd_one");
         WASkuDetails two = product("pd_two");
         String first = printed(() -> MainActivity.requestProductDetails(""));
@@ -73,7 +66,7 @@ public class GameSdkPayTest {
 
     @Test
     public void payThrottleUnknownProductAndUnpaid() {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         product("pay_unpaid");
         printed(() -> MainActivity.requestProductDetails(""));
         assertEquals("", pay("pay_missing"));
@@ -87,7 +80,7 @@ public class GameSdkPayTest {
 
     @Test
     public void payBeforeQueryReplaysAndPaidReports() {
-        MainActivity a = start();
+        MainActivity a = startPastPermissionRequest();
         product("pay_paid");
         // the store answers the query later: past the throttle, the pending buy is replayed
         assertEquals("", printed(() -> {

@@ -34,6 +34,13 @@ public final class GameTestSupport {
         return activity;
     }
 
+    /** MainActivity started, its notification permission request left unanswered. */
+    public static MainActivity startPastPermissionRequest() {
+        MainActivity activity = start();
+        shadowOf(activity).getNextStartedActivityForResult();
+        return activity;
+    }
+
     /** Runs the action, handles the messages it queued, and returns what was printed meanwhile. */
     public static String printed(Runnable action) {
         PrintStream original = System.out;
