@@ -94,6 +94,7 @@ public class AppHelper {
 	 *************************************************************************/
 	public void sendLog(Context m_Context,String url,String logContent,String crashType) {
 		boolean onceSucceeded=false;
+		HttpURLConnection conn = null;
 		try {
 			if (ApkUtils.isNetConnecting(m_Context)) {
 				// crashType is joined with "&", so url must already carry a query part.
@@ -103,9 +104,11 @@ public class AppHelper {
 				Log.d(TAG, "sendLog " + crashReportUrl);
 				Log.d(TAG, "log:" + logContent);
 				
-				HttpURLConnection conn = (HttpURLConnection) urlPic.openConnection();  
-				// 3 * 1000 = 3000 ms connect timeout.
+				conn = (HttpURLConnection) urlPic.openConnection();  
+				// 3 * 1000 = 3000 ms connect and read timeouts, so a silent server can't hold the crash
+				// screen open.
 				conn.setConnectTimeout(3 * 1000); 
+				conn.setReadTimeout(3 * 1000);
 				// 写入post数据  
 				conn.setDoOutput(true);  
 				conn.setDoInput(true);  
@@ -118,8 +121,7 @@ public class AppHelper {
 				DataOutputStream dos = new DataOutputStream(conn.getOutputStream()); 
 			    
 				  
-				// writeBytes sends only the low eight bits of each char.
-				dos.writeBytes(logContent);  
+				dos.write(logContent.getBytes("UTF-8"));
 				  
 			    dos.flush();  
 			    dos.close();  
@@ -141,6 +143,9 @@ public class AppHelper {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
+			if (conn != null) {
+				conn.disconnect();
+			}
 			// Runs the file fallback when there is no network, the response is empty, or an
 			// IOException occurs. The early return above also passes through here, but the flag
 			// skips the write.
@@ -173,8 +178,11 @@ public class AppHelper {
 				// Opens in append mode, giving one file per crashType. Each failed send adds a
 				// timestamped block.
 				FileWriter writer = new FileWriter(new File(dir, fileName), true);
-				writer.write(sb.toString());
-				writer.close();
+				try {
+					writer.write(sb.toString());
+				} finally {
+					writer.close();
+				}
 			}
 			
 		} catch (IOException e) {

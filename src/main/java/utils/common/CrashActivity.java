@@ -51,6 +51,7 @@ public class CrashActivity extends Activity {
             String[] progArray = new String[] {"logcat", "-d", "-t", lineCount + "", "-v", "threadtime"};
             Process logcatProcess = Runtime.getRuntime().exec(progArray);
             result = readAllOf(logcatProcess.getInputStream());
+            logcatProcess.destroy();
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -68,6 +69,7 @@ public class CrashActivity extends Activity {
 			sb.append(line);
 			sb.append("\n");
 		}
+		reader.close();
 		return sb.toString();
 	}
 	
@@ -90,6 +92,7 @@ public class CrashActivity extends Activity {
 		try {
 			Process p = Runtime.getRuntime().exec(new String[] {"getprop", "ro.modversion"});
 			modVersion = CrashActivity.readAllOf(p.getInputStream()).trim();
+			p.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -52,7 +52,7 @@ public class CrashActivityTest {
             }
             asked.countDown();
             try {
-                if (path.equals("/slow")) answer.await(10, TimeUnit.SECONDS);
+                if (path.equals("/slow")) answer.await(30, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -122,7 +122,8 @@ public class CrashActivityTest {
         assertTrue(asked.await(10, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(((Future<?>) tasks.get(0)).isCancelled());
-        answer.countDown();
+        // the server never answers: the upload's read times out and the log is kept
         awaitClosed(activity);
+        assertEquals(1, savedLogs());
     }
 }

@@ -21,6 +21,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void showLoading() {
+		hideLoading();
 		ProgressBar prog = new ProgressBar(_gameActivity.get());
 		progressDialog = new Dialog(_gameActivity.get(), R.style.peldenia_loading_dialog);
 		progressDialog.setCancelable(false);

@@ -331,7 +331,8 @@ public class GameSdkActivity extends BaseActivity {
      */
     public void pay(String productID, String orderInfo) {
         // Throttle: the call is dropped when too little time has passed since payStartTime was
-        // last set. That happens on the last accepted call, in onResume and at class load.
+        // last set. That happens on the last accepted call, in onResume and at class load. A
+        // replayed pending buy resets it first.
         long elapsedTime = System.currentTimeMillis() - payStartTime;
         if (elapsedTime < 120)
         {
@@ -548,6 +549,8 @@ public class GameSdkActivity extends BaseActivity {
         @Override
         public void onError(int arg0, String arg1, WASkuResult arg2, Throwable error) {
             Log.d("GameSdkActivity", "requestProductDetails result=" + arg0 + arg1);
+            // Answered as a failed query, so a pending buy or the details request hears of it.
+            onSuccess(arg0, arg1, null);
         }
 
         // Clears the cached details first, so after a failed query the next requestProductDetails
@@ -575,12 +578,20 @@ public class GameSdkActivity extends BaseActivity {
             // and the product-details callback is not sent.
             if (m_bBuyRequest) {
                 if (!bOK) {
+                    m_bBuyRequest = false;
                     Toast.makeText(_gameActivity.get(),
                             _gameActivity.get().getString(R.string.getproductfail),
                             Toast.LENGTH_SHORT).show();
-                    JniCallback.nativePayCallback(false);
+                    ((Cocos2dxActivity) (_gameActivity.get())).runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            JniCallback.nativePayCallback(false);
+                        }
+                    });
                 } else {
                     m_bBuyRequest = false;
+                    // The replay is not a new call, so the throttle must not drop it.
+                    payStartTime = 0;
                     pay(m_payProductIDString,m_payExtInfoString);
                 }
             } else {
@@ -1163,13 +1174,13 @@ public class GameSdkActivity extends BaseActivity {
 
     /**
      * Achievement ids waiting for Google sign-in. unlockAchievement fills it, and
-     * googleServiceSingIn replays it.
+     * googleServiceSingIn replays and empties it.
      */
     private static ArrayList<String> achievements = new ArrayList<String>();
 
     /**
-     * On success every queued achievement is unlocked again on the GL thread. A cancel during an
-     * automatic sign-in writes the do-not-auto-sign-in flag. An error is only logged.
+     * On success every queued achievement is unlocked on the GL thread and the queue is emptied. A
+     * cancel during an automatic sign-in writes the do-not-auto-sign-in flag. An error is only logged.
      */
     public static void googleServiceSingIn() {
         WASocialProxy.signInGame(_gameActivity.get(), "GOOGLE", new WACallback<WAPlayer>() {
@@ -1184,6 +1195,7 @@ public class GameSdkActivity extends BaseActivity {
                                 Log.d("GoogleApiClient","unlock google achievement 2" + achievement);
                                 unlockAchievement(achievement);
                             }
+                            achievements.clear();
                         isAutoSignIn = false;
                     }
                 });

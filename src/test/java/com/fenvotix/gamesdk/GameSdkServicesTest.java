@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.peldenia.ddtank.GameTestSupport;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +173,21 @@ public class GameSdkServicesTest {
             GameSdkActivity.openGameReview(8);
             assertEquals(expected[i], answered(WA + "GAME_REVIEW", results[i]));
         }
+    }
+
+    @Test
+    public void loadingShownTwiceIsOneDialogGoneAfterOneHide() {
+        GameSdkActivity sdk = new GameSdkActivity();
+        long before = showingDialogs();
+        sdk.showLoading();
+        sdk.showLoading();
+        assertEquals(before + 1, showingDialogs());
+        sdk.hideLoading();
+        assertEquals(before, showingDialogs());
+    }
+
+    private static long showingDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     /** What the permission screen hands back when the user answers it. */

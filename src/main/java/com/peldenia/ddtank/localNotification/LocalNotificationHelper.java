@@ -80,7 +80,7 @@ public class LocalNotificationHelper {
 		intent.putExtra("LocalNotificationMessage", message);
 		intent.putExtra("LocalNotificationPlaySound", playSound);
 
-		int flags = 0x0;
+		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			flags = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
 		}

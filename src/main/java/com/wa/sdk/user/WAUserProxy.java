@@ -445,12 +445,14 @@ public final class WAUserProxy {
     }
 
     public static void openReview(Activity activity, WACallback<Boolean> cb) {
-        // Review goes through the GOOGLE component, not WINGA. cb must be non-null when that
-        // component is absent, because onError is called on it directly with true as the result.
+        // Review goes through the GOOGLE component, not WINGA. When that component is absent, cb
+        // gets onError with true as the result.
         WAIUser user = (WAIUser) WAComponentFactory.createComponent("GOOGLE", "USR");
         if (user == null) {
             LogUtil.e("WA_INTERFACE_3.19.0", WAUserProxy.class.getSimpleName() + "--" + "WA openReview not supported");
-            cb.onError(400, "WA openReview not supported", true, null);
+            if (cb != null) {
+                cb.onError(400, "WA openReview not supported", true, null);
+            }
             return;
         }
 
