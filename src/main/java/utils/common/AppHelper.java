@@ -129,7 +129,6 @@ public class AppHelper {
 			    BufferedReader bReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 	            String response = bReader.readLine();
 	            bReader.close();
-	            conn.disconnect();
 	            
 				// A body with at least one line counts as delivered. An empty body falls through
 				// to the local file.

@@ -69,7 +69,6 @@ public class CrashActivity extends Activity {
 			sb.append(line);
 			sb.append("\n");
 		}
-		reader.close();
 		return sb.toString();
 	}
 	

@@ -577,8 +577,8 @@ public class GameSdkActivity extends BaseActivity {
             // A pending buy from pay takes priority. On success the stored purchase is replayed
             // and the product-details callback is not sent.
             if (m_bBuyRequest) {
+                m_bBuyRequest = false;
                 if (!bOK) {
-                    m_bBuyRequest = false;
                     Toast.makeText(_gameActivity.get(),
                             _gameActivity.get().getString(R.string.getproductfail),
                             Toast.LENGTH_SHORT).show();
@@ -589,7 +589,6 @@ public class GameSdkActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    m_bBuyRequest = false;
                     // The replay is not a new call, so the throttle must not drop it.
                     payStartTime = 0;
                     pay(m_payProductIDString,m_payExtInfoString);
