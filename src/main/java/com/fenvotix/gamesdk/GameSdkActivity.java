@@ -385,15 +385,15 @@ public class GameSdkActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int arg1, String arg2, WAPurchaseResult arg0, Throwable error) {
-                        LogUtil.d("GameSdkActivity", "Buy onError arg1:" + arg2 + " arg0:" + arg1);
+                    public void onError(int code, String message, WAPurchaseResult result, Throwable error) {
+                        LogUtil.d("GameSdkActivity", "Buy onError arg1:" + message + " arg0:" + code);
                     }
 
                     @Override
-                    public void onSuccess(int arg1, String arg2, WAPurchaseResult arg0) {
+                    public void onSuccess(int code, String message, WAPurchaseResult result) {
                         // Only code 200 tells the native side about a purchase. Cancel, error and
                         // other success codes send nothing.
-                        if(arg1 == 200) {
+                        if(code == 200) {
                             ((Cocos2dxActivity) (_gameActivity.get())).runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -402,7 +402,7 @@ public class GameSdkActivity extends BaseActivity {
                             });
                         }
 
-                        LogUtil.d("GameSdkActivity","Buy onResult arg1"+arg2);
+                        LogUtil.d("GameSdkActivity","Buy onResult arg1"+message);
                     }
 
                 });
@@ -525,7 +525,7 @@ public class GameSdkActivity extends BaseActivity {
      * answer arrives through mQueryProductListener. Nothing is reported when the pay service is
      * unavailable.
      */
-    public void requestProductDetails(String arg0) {
+    public void requestProductDetails(String productIds) {
         if(!WAPayProxy.isPayServiceAvailable(_gameActivity.get()))
         {
             return;
@@ -547,23 +547,23 @@ public class GameSdkActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int arg0, String arg1, WASkuResult arg2, Throwable error) {
-            Log.d("GameSdkActivity", "requestProductDetails result=" + arg0 + arg1);
+        public void onError(int code, String message, WASkuResult result, Throwable error) {
+            Log.d("GameSdkActivity", "requestProductDetails result=" + code + message);
             // Answered as a failed query, so a pending buy or the details request hears of it.
-            onSuccess(arg0, arg1, null);
+            onSuccess(code, message, null);
         }
 
         // Clears the cached details first, so after a failed query the next requestProductDetails
         // queries again instead of returning old text.
         @Override
-        public void onSuccess(int arg0, String arg1, WASkuResult arg2) {
+        public void onSuccess(int code, String message, WASkuResult result) {
             mProductDetails = "";
-            Log.d("GameSdkActivity", "requestProductDetails result=" + arg0 + arg1);
+            Log.d("GameSdkActivity", "requestProductDetails result=" + code + message);
             boolean bOK = false;
-            if (arg0 == 200 && arg2 != null) {
+            if (code == 200 && result != null) {
                 bOK = true;
 
-                mProductList = arg2.getSkuList();
+                mProductList = result.getSkuList();
 
                 StringBuilder str = new StringBuilder();
 
@@ -604,12 +604,12 @@ public class GameSdkActivity extends BaseActivity {
      * Posts the result to the GL thread so native code is called there. Exceptions from the native
      * call are printed.
      */
-    public static void onRequestProductsDetailsResult(Activity activity, boolean result, String arg1) {
+    public static void onRequestProductsDetailsResult(Activity activity, boolean result, String details) {
         ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JniCallback.nativeGetProductDetailsCallback(result, arg1);
+                    JniCallback.nativeGetProductDetailsCallback(result, details);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1251,13 +1251,13 @@ public class GameSdkActivity extends BaseActivity {
      * Unlocks only after checking Google game sign-in. When not signed in, the id is added to
      * achievements and a sign-in starts. googleServiceSingIn replays the list on success.
      */
-    public static void unlockAchievement(final String achievemendID)
+    public static void unlockAchievement(final String achievementId)
     {
         try {
             WASocialProxy.isGameSignedIn(_gameActivity.get(), "GOOGLE", new WACallback<WAResult>() {
                 @Override
                 public void onSuccess(int code, String s, WAResult data) {
-                    WASocialProxy.unlockAchievement(_gameActivity.get(), "GOOGLE",achievemendID, new WACallback<WAUpdateAchievementResult>() {
+                    WASocialProxy.unlockAchievement(_gameActivity.get(), "GOOGLE",achievementId, new WACallback<WAUpdateAchievementResult>() {
                         @Override
                         public void onSuccess(int code, String s, WAUpdateAchievementResult data) {
                             Log.d(TAG, "unlockAchievement success ! ====> " + code + ", msg => " + s);
@@ -1284,7 +1284,7 @@ public class GameSdkActivity extends BaseActivity {
                 public void onError(int code, String msg, WAResult data, Throwable tr) {
                     //not signed in: queue the achievement and sign in
                     Log.d(TAG, "unlockAchievement but not signIn ===> " + code + ", msg ==> " + msg);
-                    achievements.add(achievemendID);
+                    achievements.add(achievementId);
                     googleServiceSingIn();
                 }
             });
