@@ -44,13 +44,13 @@ public class AppHelper {
 	 * 描述: 读取SharedPreferences中保存的库路径
 	 *************************************************************************/
 	public String getClibPath(Context mContext){
-		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Returns an empty string when no path has been saved.
 		return settings.getString(CLIB_KEY, "");
 	}
 	
 	public void setClibPath(Context mContext,String path){
-		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(CLIB_KEY,path);
        	// commit writes synchronously, so the path is stored by the time this returns.

@@ -439,7 +439,7 @@ public class GameSdkActivity extends BaseActivity {
      */
     public static void setDonotAutoSignIn() {
         SharedPreferences.Editor spe =
-                _gameActivity.get().getSharedPreferences("GOOGLESERVICE", _gameActivity.get().MODE_PRIVATE).edit();
+                _gameActivity.get().getSharedPreferences("GOOGLESERVICE", Activity.MODE_PRIVATE).edit();
         spe.putInt("DONOTAUTOSIGNIN", 1);
         spe.apply();
     }
@@ -474,9 +474,9 @@ public class GameSdkActivity extends BaseActivity {
 
             } else {
                 Log.d("GoogleApiClient", "sing fail " + resultCode);
-                // A cancel (resultCode 0, RESULT_CANCELED) records the opt-out only during an
-                // automatic sign-in, not for one the user started.
-                if (isAutoSignIn && resultCode == 0) {
+                // A cancel records the opt-out only during an automatic sign-in, not for one the
+                // user started.
+                if (isAutoSignIn && resultCode == Activity.RESULT_CANCELED) {
                     setDonotAutoSignIn();
                 }
                 isAutoSignIn = false;

@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -95,10 +97,10 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
         editDialogStyle = com.welneza.ddtankbrazil.R.style.CocosEditDialog;
-        getWindow().getDecorView().setSystemUiVisibility(1);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         // setSystemUiVisibility replaces the whole flag word, so only this second value stays in
         // effect until onWindowFocusChanged sets a new one.
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // Native libraries are loaded before AppJniHelper.init and super.onCreate, so both run
         // with the libraries already present.
         loadCLib();
@@ -108,7 +110,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
         this.mContext = this;
         mainActivity = new WeakReference<>(this);
         // The same flag is cleared at the start of onDestroy.
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         GameSdkActivity.setCurrentActivity(this);
         // mGameSdkActivity is static and is created only here. The lifecycle methods below check
         // it for null, but sendMessageShowFloatButton, doSdkTrackEvent and the staticHandler cases
@@ -121,11 +123,10 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
         FacebookSocialService.init(this);
         ImagePicker.getInstance().init(this);
         showLoading();
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 0 is PackageManager.PERMISSION_GRANTED. From API 33 the notification permission must
-            // be requested at runtime. The result comes back in onRequestPermissionsResult with
-            // REQUEST_CODE.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // From API 33 the notification permission must be requested at runtime. The result
+            // comes back in onRequestPermissionsResult with REQUEST_CODE.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, this.REQUEST_CODE);
             } else {
                 Log.d(TAG, "已经通过通知权限！ =====>>>>>>>>>> ");
@@ -337,7 +338,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
     protected void onDestroy() {
         // ConfirmExit and exit_game also come here directly. System.exit ends the process, so
         // nothing queued after this call runs.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         LocalNotificationHelper.setIsEnterForeground(true);
         mGameSdkActivity.onDestroy();
         super.onDestroy();
@@ -372,8 +373,8 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
         }
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             // Returns true only for a process whose name equals this package and whose importance
-            // is exactly 100. A null process list counts as not in the foreground.
-            if (appProcess.processName.equals(packageName) && appProcess.importance == 100) {
+            // is exactly IMPORTANCE_FOREGROUND. A null process list counts as not in the foreground.
+            if (appProcess.processName.equals(packageName) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }
@@ -454,9 +455,8 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
     @Override
     public void exitGame() {
         Message msg = new Message();
-        // 999 is MSG_EXIT_GAME. The exit runs on the instance handler's looper rather than on the
-        // caller's thread.
-        msg.what = 999;
+        // The exit runs on the instance handler's looper rather than on the caller's thread.
+        msg.what = MSG_EXIT_GAME;
         handler.sendMessage(msg);
     }
 

@@ -16,7 +16,7 @@ public class PermissionUtil {
      * Runtime permissions exist from API 23.
      */
     public static boolean isNeedPermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -43,7 +43,7 @@ public class PermissionUtil {
                     if (!Settings.System.canWrite(activity)) {
                         denied.add(permission);
                     }
-                } else if (PermissionChecker.checkSelfPermission(activity, permission) != 0) {
+                } else if (PermissionChecker.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED) {
                     denied.add(permission);
                 }
             }

@@ -2,6 +2,7 @@ package com.peldenia.ddtank.localNotification;
 
 import android.app.AlarmManager;
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -33,7 +34,7 @@ public class ActionService extends IntentService {
 		// Reads the flag that LocalNotificationHelper.setIsEnterForeground writes to the "data"
 		// preferences. A missing value counts as foreground, so nothing is posted until false has
 		// been stored.
-		boolean mIsEnterForeground = getApplicationContext().getSharedPreferences("data", 0).getBoolean("isEnterForeground", true);
+		boolean mIsEnterForeground = getApplicationContext().getSharedPreferences("data", MODE_PRIVATE).getBoolean("isEnterForeground", true);
 		Log.e("ActionService", "Service New Message !" + (num++) + "ActionService.mIsEnterForeground=" + mIsEnterForeground);
 		// For a null intent or while in foreground, nothing is posted and a one-shot alarm is not
 		// cancelled.
@@ -103,9 +104,7 @@ public class ActionService extends IntentService {
 		// Sound and vibration are added only when requested.
 		if (LocalNotificationPlaySound)
 		{
-			int DEFAULT_VIBRATE = 0x2;
-			int DEFAULT_SOUND = 0x1;
-			builder.setDefaults(DEFAULT_VIBRATE | DEFAULT_SOUND);
+			builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
 		}
 
 		builder

@@ -124,7 +124,7 @@ public class LocalNotificationHelper {
 			return;
 		}
 		LocalNotificationHelper.mIsEnterForeground = mIsEnterForeGround;
-		final SharedPreferences sp = act.getSharedPreferences("data", act.MODE_PRIVATE);
+		final SharedPreferences sp = act.getSharedPreferences("data", Activity.MODE_PRIVATE);
 		final SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean("isEnterForeground", mIsEnterForeground);
 		edit.commit();

@@ -102,7 +102,7 @@ public class HttpTask extends AsyncTask<String, Void, WAResult<JSONObject>> {
                 if (result == null) {
                     mCallback.onError(400, "Http request error, result is null.", null, null);
                 } else {
-                    if (result.getCode() == 200) {
+                    if (result.getCode() == HttpURLConnection.HTTP_OK) {
                         mCallback.onSuccess(result.getCode(), result.getMessage(), result);
                     } else {
                         mCallback.onError(result.getCode(), result.getMessage(), result, null);
