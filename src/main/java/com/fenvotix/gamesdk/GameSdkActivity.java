@@ -428,9 +428,9 @@ public class GameSdkActivity extends BaseActivity {
     /**
      * Returns a long toast without showing it; the caller calls show.
      */
-    public static android.widget.Toast makeSimpleDialog(Activity activity, String text) {
+    public static Toast makeSimpleDialog(Activity activity, String text) {
 
-        return android.widget.Toast.makeText(activity, text, android.widget.Toast.LENGTH_LONG);
+        return Toast.makeText(activity, text, Toast.LENGTH_LONG);
     }
 
     /**
@@ -480,7 +480,7 @@ public class GameSdkActivity extends BaseActivity {
                     setDonotAutoSignIn();
                 }
                 isAutoSignIn = false;
-                android.widget.Toast toast;
+                Toast toast;
                 // Play Games result codes: 10002 sign-in failed, 10003 license failed, 10004 app misconfigured
                 switch (resultCode) {
                     case 10002:
@@ -491,13 +491,13 @@ public class GameSdkActivity extends BaseActivity {
                         break;
                     case 10003:
 
-                        toast = com.fenvotix.gamesdk.GameSdkActivity.makeSimpleDialog(_gameActivity.get(),
+                        toast = makeSimpleDialog(_gameActivity.get(),
                                 _gameActivity.get().getString(R.string.license_failed));
 
                         break;
                     case 10004:
 
-                        toast = com.fenvotix.gamesdk.GameSdkActivity.makeSimpleDialog(_gameActivity.get(),
+                        toast = makeSimpleDialog(_gameActivity.get(),
                                 _gameActivity.get().getString(R.string.app_misconfigured));
 
                         break;
@@ -510,7 +510,7 @@ public class GameSdkActivity extends BaseActivity {
                         Log.e("GameSdkActivity", "activityResult errorCode = " + errorCode);
 
                         Log.e("BaseGamesUtils", "No standard error dialog available. Making fallback dialog.");
-                        toast = com.fenvotix.gamesdk.GameSdkActivity.makeSimpleDialog(_gameActivity.get(),
+                        toast = makeSimpleDialog(_gameActivity.get(),
                                 _gameActivity.get().getString(R.string.signin_other_error));
                         break;
                 }
@@ -700,15 +700,13 @@ public class GameSdkActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int code, String msg, WABindResult result) {
                     if (code == 200) {
-                        String bindingAccountInfo = "";
-                        bindingAccountInfo = String.format(" pUserID = '%s',platform = '%s', mobile = '%s', email='%s' ",result.getPlatformUserId() == null?"":result.getPlatformUserId(),result.getPlatform() == null?"":result.getPlatform(), result.getMobile() == null?"":result.getMobile(), result.getEmail() == null ? "" : result.getEmail());
+                        String bindingAccountInfo = String.format(" pUserID = '%s',platform = '%s', mobile = '%s', email='%s' ",result.getPlatformUserId() == null?"":result.getPlatformUserId(),result.getPlatform() == null?"":result.getPlatform(), result.getMobile() == null?"":result.getMobile(), result.getEmail() == null ? "" : result.getEmail());
 
                         LogUtil.d(TAG, "AccountBinding onSuccess ====> " + bindingAccountInfo);
-                        String finalBindingAccountInfo = bindingAccountInfo;
                         ((Cocos2dxActivity) (_gameActivity.get())).runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                JniCallback.nativeBindingToPlatformCallback(true, finalBindingAccountInfo);
+                                JniCallback.nativeBindingToPlatformCallback(true, bindingAccountInfo);
                             }
                         });
                     }

@@ -115,9 +115,8 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
         // mGameSdkActivity is static and is created only here. The lifecycle methods below check
         // it for null, but sendMessageShowFloatButton, doSdkTrackEvent and the staticHandler cases
         // do not. They require onCreate to have run first.
-        GameSdkActivity gameSdkActivity = new GameSdkActivity();
-        mGameSdkActivity = gameSdkActivity;
-        gameSdkActivity.init();
+        mGameSdkActivity = new GameSdkActivity();
+        mGameSdkActivity.init();
         LocalNotificationHelper.setCurrentActivity(this);
         LocalNotificationHelper.setIsEnterForeground(true);
         FacebookSocialService.init(this);
@@ -404,11 +403,10 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
                 File file = new File(str);
                 if (file.exists() && file.isFile()) {
                     String clibAdddir = AppHelper.getInstance().getClibAdddir();
-                    StringBuilder append = new StringBuilder().append(Cocos2dxHelper.getCocos2dxWritablePath());
-                    String stringBuilder = append.append(clibAdddir).toString();
-                    new File(stringBuilder).mkdirs();
-                    String replace = file.getName().replace(".so", "");
-                    String absolutePath = stringBuilder + replace + version + ".so";
+                    String clibDir = Cocos2dxHelper.getCocos2dxWritablePath() + clibAdddir;
+                    new File(clibDir).mkdirs();
+                    String libName = file.getName().replace(".so", "");
+                    String absolutePath = clibDir + libName + version + ".so";
                     FileUtils.copyFile(file, absolutePath);
                     file.delete();
                     stringBuffer.append(absolutePath).append(";");

@@ -53,7 +53,7 @@ public class FacebookSocialService {
         mAnalysicSourceURL = "";
         _gameActivity = gameActivity;
 
-        if (FacebookSdk.isInitialized() == false) {
+        if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(_gameActivity.getApplicationContext());
         }
         // One CallbackManager serves both the request dialog and login. Results reach it only

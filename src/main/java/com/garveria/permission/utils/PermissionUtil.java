@@ -24,15 +24,11 @@ public class PermissionUtil {
      * empty.
      */
     public static ArrayList<String> getDeniedPermissions(Activity activity, String... permissions) {
-        ArrayList<String> denied = new ArrayList();
+        ArrayList<String> denied = new ArrayList<>();
         if (!isNeedPermission()) {
             return denied;
         } else {
-            String[] permissionArray = permissions;
-            int count = permissions.length;
-
-            for(int index = 0; index < count; ++index) {
-                String permission = permissionArray[index];
+            for (String permission : permissions) {
                 // These two special permissions are granted through Settings, not the runtime
                 // check, so each has its own query.
                 if (permission.equals("android.permission.SYSTEM_ALERT_WINDOW")) {

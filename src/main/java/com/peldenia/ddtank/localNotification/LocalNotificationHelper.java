@@ -102,7 +102,7 @@ public class LocalNotificationHelper {
 	}
 
 	public static void startLocalNotifications() {
-		Activity gameActivity = (Activity) mActivity.get();
+		Activity gameActivity = mActivity.get();
 		if (gameActivity == null)
 		{
 			Log.d("LocalNotificationHelper","==> startLocalNotifications and getGameActivity null !");

@@ -56,7 +56,7 @@ public final class HttpRequest {
 
             result = readFromStream(conn.getInputStream());
             logLarge(tag, LOG_PRE + "Resp-Data:" + result);
-            httpResult = new HttpResult(conn.getResponseCode(), conn.getResponseMessage());
+            httpResult = new HttpResult<>(conn.getResponseCode(), conn.getResponseMessage());
             httpResult.setResponseData(result);
         } catch (EOFException e) {
             LogUtil.e(tag, LOG_PRE + "EOFException:" + LogUtil.getStackTrace(e));
@@ -95,12 +95,12 @@ public final class HttpRequest {
         if (null != conn) {
             try {
                 String errorData = readFromStream(conn.getErrorStream());
-                httpResult = new HttpResult(conn.getResponseCode(), conn.getResponseMessage());
+                httpResult = new HttpResult<>(conn.getResponseCode(), conn.getResponseMessage());
                 httpResult.setResponseData(errorData);
             } catch (Exception ignored) {
             }
         }
-        return null == httpResult ? new HttpResult<String>(responseCode, responseMessage) : httpResult;
+        return null == httpResult ? new HttpResult<>(responseCode, responseMessage) : httpResult;
     }
 
     /**
@@ -134,25 +134,25 @@ public final class HttpRequest {
 
             String result = readFromStream(conn.getInputStream());
             LogUtil.d(tag, LOG_PRE + "Resp-data:" + result);
-            httpResult = new HttpResult(conn.getResponseCode(), conn.getResponseMessage());
+            httpResult = new HttpResult<>(conn.getResponseCode(), conn.getResponseMessage());
             httpResult.setResponseData(result);
         } catch (EOFException e) {
             LogUtil.e(tag, LOG_PRE + "Exception:" + LogUtil.getStackTrace(e));
             if (conn != null) {
                 String errorData = readFromStream(conn.getErrorStream());
-                httpResult = new HttpResult(conn.getResponseCode(), conn.getResponseMessage());
+                httpResult = new HttpResult<>(conn.getResponseCode(), conn.getResponseMessage());
                 httpResult.setResponseData(errorData);
             } else {
-                httpResult = new HttpResult(500, "Internal server error:" + e.getMessage());
+                httpResult = new HttpResult<>(500, "Internal server error:" + e.getMessage());
             }
         } catch (FileNotFoundException e) {
             LogUtil.e(tag, LOG_PRE + "Exception:" + LogUtil.getStackTrace(e));
             if (conn != null) {
                 String errorData = readFromStream(conn.getErrorStream());
-                httpResult = new HttpResult(conn.getResponseCode(), conn.getResponseMessage());
+                httpResult = new HttpResult<>(conn.getResponseCode(), conn.getResponseMessage());
                 httpResult.setResponseData(errorData);
             } else {
-                httpResult = new HttpResult(404, "Page not found:" + e.getMessage());
+                httpResult = new HttpResult<>(404, "Page not found:" + e.getMessage());
             }
         } finally {
             if (null != conn) {
@@ -175,9 +175,9 @@ public final class HttpRequest {
         StringBuilder data = new StringBuilder();
 
         TreeMap<String, Object> treeMap = new TreeMap<>(params); //重新排序
-        Iterator it = treeMap.keySet().iterator();
+        Iterator<String> it = treeMap.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             Object paramsValue = params.get(key);
             if (paramsValue != null || containsEmpty) {
                 String value = String.valueOf(paramsValue);
