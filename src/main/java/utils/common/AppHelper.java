@@ -23,7 +23,7 @@ public class AppHelper {
 	private static final String TAG = "AppHelper";
 	
 	private static final String CLIB_KEY = "clibpath";
-	private static final String CLiB_ADDDIR ="/mylib/";
+	private static final String CLIB_ADDDIR ="/mylib/";
 	
 	/**
 	 * Eagerly created single instance. The dialog field below is shared by every caller through
@@ -34,7 +34,7 @@ public class AppHelper {
 		return _instance;
 	}
 	
-	private MyProgressDialog mypDialog = null;
+	private MyProgressDialog progressDialog = null;
 	
 	private static final String PREFS_NAME = "Cocos2dxPrefsFile";
 	
@@ -70,11 +70,11 @@ public class AppHelper {
 	public void showLoading(Context mContext,int process,CharSequence msg){
 		// Only the first call creates and shows a dialog. Later calls, and their messages, are
 		// ignored until hideLoading runs. The cast requires msg to be a String at runtime.
-		if (mypDialog==null) {
-    		mypDialog = new MyProgressDialog(mContext);
-    		mypDialog.setMessage((String) msg);
-    		mypDialog.setCancelable(false);
-    		mypDialog.show(); 
+		if (progressDialog==null) {
+    		progressDialog = new MyProgressDialog(mContext);
+    		progressDialog.setMessage((String) msg);
+    		progressDialog.setCancelable(false);
+    		progressDialog.show(); 
 		}
     }
 	
@@ -82,10 +82,10 @@ public class AppHelper {
 	 * 描述: 隐藏加载页
 	 *************************************************************************/
 	public void hideLoading(){
-		if (mypDialog!=null) {
-			mypDialog.dismiss();
+		if (progressDialog!=null) {
+			progressDialog.dismiss();
 			// Clearing the field lets the next showLoading create a fresh dialog.
-			mypDialog = null;
+			progressDialog = null;
 	    }
 	}
 	
@@ -99,12 +99,12 @@ public class AppHelper {
 			if (ApkUtils.isNetConnecting(m_Context)) {
 				// crashType is joined with "&", so url must already carry a query part.
 				String crashReportUrl =  url+"&crashType="+crashType;
-				URL urlPic = new URL(crashReportUrl);
+				URL reportUrl = new URL(crashReportUrl);
 			
 				Log.d(TAG, "sendLog " + crashReportUrl);
 				Log.d(TAG, "log:" + logContent);
 				
-				conn = (HttpURLConnection) urlPic.openConnection();  
+				conn = (HttpURLConnection) reportUrl.openConnection();  
 				// 3 * 1000 = 3000 ms connect and read timeouts, so a silent server can't hold the crash
 				// screen open.
 				conn.setConnectTimeout(3 * 1000); 
@@ -149,12 +149,12 @@ public class AppHelper {
 			// IOException occurs. The early return above also passes through here, but the flag
 			// skips the write.
 			if (!onceSucceeded) {
-				echeAndCheckLogLine(url, logContent, crashType);
+				saveLogToFile(url, logContent, crashType);
 			}
 		}
 	}
 	
-	private void echeAndCheckLogLine(String url, String logContent,
+	private void saveLogToFile(String url, String logContent,
 			String crashType){
 		try {
 			String time = format.format(new Date());
@@ -190,6 +190,6 @@ public class AppHelper {
 	}
 	
 	public String getClibAdddir(){
-		return CLiB_ADDDIR;
+		return CLIB_ADDDIR;
 	}
 }

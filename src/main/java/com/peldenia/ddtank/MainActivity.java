@@ -55,7 +55,7 @@ import utils.common.IApp;
 public class MainActivity extends Cocos2dxActivity implements IApp {
     private static final int MSG_EXIT_GAME = 999;
     private static final String TAG = MainActivity.class.getName();
-    private static String mBindingToPlatForamType = "";
+    private static String mBindingToPlatformType = "";
     private static String mBindingToPlatformExtInfo = "";
     private static String mConstomInfo = "";
     private static String mJsonDataString = "";
@@ -158,8 +158,8 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
         staticHandler.sendEmptyMessage(8);
     }
 
-    public static void sendMessageShowFloatButton(boolean bVisable, final String roleId, final String serverId, final String roleLevel) {
-        mToolBarVisible = bVisable;
+    public static void sendMessageShowFloatButton(boolean bVisible, final String roleId, final String serverId, final String roleLevel) {
+        mToolBarVisible = bVisible;
         // The role fields are written immediately on the caller's thread. Only the visibility
         // change waits for message 3.
         mGameSdkActivity.m_roleIdString = roleId;
@@ -186,9 +186,9 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
     }
 
     public static void bindingToPlatform(final String type, final String extInfo) {
-        mBindingToPlatForamType = type;
+        mBindingToPlatformType = type;
         mBindingToPlatformExtInfo = extInfo;
-        LogUtil.d(TAG, "bindingToPlatform ===> " + mBindingToPlatForamType + ", extInfo = " + mBindingToPlatformExtInfo);
+        LogUtil.d(TAG, "bindingToPlatform ===> " + mBindingToPlatformType + ", extInfo = " + mBindingToPlatformExtInfo);
         staticHandler.sendEmptyMessage(9);
     }
 
@@ -268,7 +268,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
                             MainActivity.mGameSdkActivity.requestProductDetails(MainActivity.mProductIDs);
                             break;
                         case 9:
-                            MainActivity.mGameSdkActivity.bindingToPlatform(MainActivity.mBindingToPlatForamType, MainActivity.mBindingToPlatformExtInfo);
+                            MainActivity.mGameSdkActivity.bindingToPlatform(MainActivity.mBindingToPlatformType, MainActivity.mBindingToPlatformExtInfo);
                             break;
                         case 10:
                             MainActivity.mGameSdkActivity.queryBindedAccount();
