@@ -91,7 +91,7 @@ public class ActionService extends IntentService {
 				.setTicker(LocalNotificationMessage);
 		builder.setAutoCancel(true);
 
-		Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
+		Intent launchIntent = new Intent(getApplicationContext(), MainActivity.class);
 		int flag = 0;
 		// From API 31 every PendingIntent must declare its mutability.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -99,7 +99,7 @@ public class ActionService extends IntentService {
 		}
 		// The request code is the notification id, so each id gets a distinct content
 		// PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), LocalNotificationId, intent2, flag);
+		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), LocalNotificationId, launchIntent, flag);
 
 		// Sound and vibration are added only when requested.
 		if (LocalNotificationPlaySound)
@@ -123,9 +123,9 @@ public class ActionService extends IntentService {
 			Log.e("ActionService","is not repeat notification id=" + LocalNotificationId);
 			// Uses the same request code and intent that addAlarmService scheduled, so that alarm
 			// is found and cancelled after it fires once.
-			PendingIntent pendingIntent2 = PendingIntent.getService(getApplicationContext(), LocalNotificationId, intent, flag);
+			PendingIntent alarmIntent = PendingIntent.getService(getApplicationContext(), LocalNotificationId, intent, flag);
 			AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
-			alarm.cancel(pendingIntent2);
+			alarm.cancel(alarmIntent);
 		}
 	}
 }
